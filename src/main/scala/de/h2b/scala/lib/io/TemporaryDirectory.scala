@@ -19,7 +19,7 @@ object TemporaryDirectory {
   def apply(target: Option[File] = None) = {
     // A target that is not a directory, including one that does not exist, fails with
     // IllegalArgumentException before anything is created on disk.
-    target foreach { require(_.isDirectory(), "target must be a directory") }
+    target foreach { t => require(t.isDirectory(), "target must be a directory") }
     new TemporaryDirectory(target map { _ toPath })
   }
 
@@ -77,7 +77,7 @@ class TemporaryDirectory(target: Option[Path]) {
   private def copy(source: File, target: File, options: Seq[CopyOption]): File = {
     // Files.copy copies a directory without its contents, so the recursion below fills it. An
     // existing target fails unless REPLACE_EXISTING is among the options.
-    val result = Files.copy(source toPath, target toPath() resolve source.getName, options: _*).toFile()
+    val result = Files.copy(source toPath, target.toPath() resolve source.getName, options: _*).toFile()
     // The copy is recorded before its children are, so cleanUp reaches the children first.
     files = result :: files
     if (source.isDirectory()) source.listFiles() foreach { copy(_, result, options) }
@@ -108,7 +108,7 @@ class TemporaryDirectory(target: Option[Path]) {
       val result = new File(parent, names.last)
       // mkdir returns false when the directory already exists, so repeating a name fails with
       // IOException.
-      val successful = result mkdir ()
+      val successful = result.mkdir()
       if (!successful) throw new IOException(s"cannot create directory: $result")
       files = result :: files
       result
@@ -126,7 +126,7 @@ class TemporaryDirectory(target: Option[Path]) {
     for (name <- names.dropRight(1)) {
       result = new File(result, name)
       if (!result.exists()) {
-        val successful = result mkdir ()
+        val successful = result.mkdir()
         if (!successful) throw new IOException(s"cannot create directory: $result")
         files = result :: files
       }
@@ -156,7 +156,7 @@ class TemporaryDirectory(target: Option[Path]) {
       val parent = createParents(names)
       val result = new File(parent, names.last)
       // createNewFile returns false for an existing file, so an existing name fails here too.
-      val successful = result createNewFile ()
+      val successful = result.createNewFile()
       if (!successful) throw new IOException(s"cannot create file: $result")
       files = result :: files
       result
@@ -174,7 +174,7 @@ class TemporaryDirectory(target: Option[Path]) {
     var filesRemoved = List[File]()
     // Failed deletions stay in the list, so a later call retries them.
     for (f <- files)
-      if (f delete ()) filesRemoved = f :: filesRemoved
+      if (f.delete()) filesRemoved = f :: filesRemoved
     files = files diff filesRemoved
     files isEmpty
   }

@@ -56,13 +56,13 @@ package object io {
     // Compare two files or directory trees.
     private def isSame(a: File, b: File, codec: Codec): Boolean =
       // The length check comes first, so files of different sizes are never read.
-      if (a isDirectory ()) isSameTree(a, b, codec)
+      if (a.isDirectory()) isSameTree(a, b, codec)
       else a.length() == b.length() && hasSameContent(a, b, codec)
 
     // Compare two directory trees.
     private def isSameTree(a: File, b: File, codec: Codec) = {
-      val files1 = a listFiles ()
-      val files2 = b listFiles ()
+      val files1 = a.listFiles()
+      val files2 = b.listFiles()
       (files1 forall { f1: File =>
         val surrogate = files2 find (_.getName == f1.getName())
         surrogate match {
@@ -79,8 +79,8 @@ package object io {
       val s1 = Source.fromFile(a)(codec)
       val s2 = Source.fromFile(b)(codec)
       val result = (s1.mkString == s2.mkString)
-      s1 close ()
-      s2 close ()
+      s1.close()
+      s2.close()
       result
     }
   }
