@@ -48,11 +48,10 @@ sealed trait Parameter[V] {
 
   private def lines(leftMargin: String): String = {
     val lines = StringOps(description).linesWithoutSeparators.toSeq
-    // An empty description yields no lines, so the usage then ends at the separator without a
-    // newline.
-    if (lines.isEmpty) ""
+    val eol = '\n'
+    // An empty description yields no lines, so the usage then ends at the separator with a newline.
+    if (lines.isEmpty) eol.toString
     else {
-      val eol = '\n'
       // Every line, including the last, ends with a newline.
       val builder = new StringBuilder(lines.head + eol)
       lines.tail.foreach { builder ++= leftMargin + _ + eol }
