@@ -5,6 +5,9 @@ class Geometric private (p: Double) extends Rng[Int] {
 
   val uniform = Uniform()
 
+  /** Seeds the generator the draws come from. */
+  override def setSeed(seed: Long) = uniform.setSeed(seed)
+
   def next(): Int = {
     val u = uniform.next
     // Inverse transform: with p=0.5 and u=0.3, log(0.3)/log(0.5) is about 1.74, which rounds up to

@@ -6,6 +6,9 @@ class Lomax private (alpha: Double, lambda: Double) extends Rng[Double] {
 
   val pareto = Pareto(alpha, lambda)
 
+  /** Seeds the generator the draws come from. */
+  override def setSeed(seed: Long) = pareto.setSeed(seed)
+
   /**
    * Shifting the Pareto draw down by its minimum moves the support to start at 0. For example, a
    * draw of 1.5 with lambda=1 gives 0.5.

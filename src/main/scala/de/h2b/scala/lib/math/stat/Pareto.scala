@@ -6,6 +6,9 @@ class Pareto private (alpha: Double, xmin: Double) extends Rng[Double] {
 
   val uniform = Uniform()
 
+  /** Seeds the generator the draws come from. */
+  override def setSeed(seed: Long) = uniform.setSeed(seed)
+
   /**
    * Inverse of the Pareto CDF. With alpha=2, xmin=1 and a uniform draw of 0.75, 0.25^(-0.5) gives
    * 2.

@@ -6,6 +6,9 @@ class Poisson private (lambda: Double) extends Rng[Int] {
 
   val uniform = Uniform()
 
+  /** Seeds the generator the draws come from. */
+  override def setSeed(seed: Long) = uniform.setSeed(seed)
+
   def next(): Int = {
     // Uniforms are multiplied until the product falls to e^-lambda or below.
     val L = math.exp(- lambda)
