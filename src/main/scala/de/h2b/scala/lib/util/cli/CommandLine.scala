@@ -97,7 +97,8 @@ class CommandLine private (val parameters: Set[_ <: Parameter[_]]) {
       // and each step drops exactly the name plus the values that stop at the next name.
       assert(namesToParams.contains(name))
       val values = args.drop(1).takeWhile { !namesToParams.contains(_) }.toSeq
-      // Removing the key first moves a repeated parameter to the end, so map.last stays the last named one.
+      // Removing the key first moves a repeated parameter to the end, so map.last stays the last
+      // named one.
       rawScan(map - namesToParams(name) + (namesToParams(name) -> values), args.drop(values.length + 1))
     }
 
