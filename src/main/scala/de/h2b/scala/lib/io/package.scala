@@ -63,7 +63,8 @@ package object io {
     private def isSameTree(a: File, b: File, codec: Codec) = {
       val files1 = a.listFiles()
       val files2 = b.listFiles()
-      (files1 forall { f1: File =>
+      // names are unique within a directory, so with equal counts each entry of b is matched once
+      files2 != null && files1.length == files2.length && (files1 forall { f1: File =>
         val surrogate = files2 find (_.getName == f1.getName())
         surrogate match {
           case Some(f2: File) => isSame(f1, f2, codec)
@@ -78,9 +79,10 @@ package object io {
       // text rather than raw bytes.
       val s1 = Source.fromFile(a)(codec)
       val s2 = Source.fromFile(b)(codec)
-      val result = (s1.mkString == s2.mkString)
-      s1.close()
-      s2.close()
+      val result = try (s1.mkString == s2.mkString) finally {
+        s1.close()
+        s2.close()
+      }
       result
     }
   }

@@ -40,6 +40,9 @@ class IoTest {
     assertFalse(f isCopyOf g)
     assertFalse(tree isCopyOf f.getParentFile)
     assertFalse(f isCopyOf null)
+    assertFalse(tree isCopyOf f)
+    td.createFile("t/u/extra.txt")
+    assertFalse(tree isCopyOf copy)
     assertTrue(td.destroy() && source.destroy())
   }
 
