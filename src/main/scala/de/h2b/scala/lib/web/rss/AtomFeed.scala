@@ -31,7 +31,7 @@ case class AtomFeed private (
 
   protected def copyWithItems(items: Seq[AtomEntry]): AtomFeed = copy(items = items)
 
-  protected def lt(i: AtomEntry, j: AtomEntry): Boolean = if (i.updated.isDefined && j.updated.isDefined) i.updated.get before j.updated.get else true
+  protected def lt(i: AtomEntry, j: AtomEntry): Boolean = if (i.updated.isDefined && j.updated.isDefined) i.updated.get before j.updated.get else j.updated.isDefined
 }
 
 object AtomFeed {

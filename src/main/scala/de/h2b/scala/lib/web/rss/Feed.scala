@@ -42,7 +42,7 @@ trait Feed[F <: Feed[F, I], I <: Item] { self =>
     /** Returns new instance of type F with items sorted by time stamp ascending (oldest first). */
     def sortedByStampAscending(): F = sorted(lt)
     /** Returns new instance of type F with items sorted by time stamp descending (newest first). */
-    def sortedByStampDescending(): F = sorted((i, j) => !lt(i, j))
+    def sortedByStampDescending(): F = sorted((i, j) => lt(j, i))
   }
 
   /** Compares two items by their time stamp. */

@@ -81,11 +81,11 @@ case class RssChannel private (title: String, description: Option[String] = None
       </channel>
     </rss>
 
-  // items lacking a date count as ordered
+  // items lacking a date count as older than dated ones
   protected def lt(i: RssItem, j: RssItem): Boolean = {
     if (i.pubDate.isDefined && j.pubDate.isDefined)
       i.pubDate.get before j.pubDate.get
-    else true
+    else j.pubDate.isDefined
   }
 
 }

@@ -40,6 +40,9 @@ class FeedTest {
         AtomEntry("two", updated = Some(date(2000)))))
     assertEquals(feed, roundTrip(feed, AtomFeed.load(_, format)))
     assertEquals(feed.items.reverse, feed.withItems.sortedByStampAscending().items)
+    // an undated entry counts as older than any dated one
+    val (one, two, three) = (feed.items(0), feed.items(1), AtomEntry("three"))
+    assertEquals(Seq(three, two, one), feed.withItems.replaced(Seq(one, three, two)).withItems.sortedByStampAscending().items)
   }
 
   // job 18
@@ -56,6 +59,11 @@ class FeedTest {
     assertEquals(Seq(c, b, a), three.withItems.sorted(_.title > _.title).items)
     assertEquals(Seq(b, c, a), three.withItems.sortedByStampAscending().items)
     assertEquals(Seq(a, c, b), three.withItems.sortedByStampDescending().items)
+    // items with equal stamps keep their order; undated ones count as oldest
+    val (u, a2) = (RssItem("u"), RssItem("a2", pubDate = Some(date(3))))
+    val mixed = RssChannel("f", items = Seq(a, u, a2, c, b))
+    assertEquals(Seq(u, b, c, a, a2), mixed.withItems.sortedByStampAscending().items)
+    assertEquals(Seq(a, a2, c, b, u), mixed.withItems.sortedByStampDescending().items)
     assertEquals(Some(date(9)), feed.withStamp(date(9)).pubDate)
     assertEquals(RssChannel("f", items = Seq(a, b)), feed)
   }
