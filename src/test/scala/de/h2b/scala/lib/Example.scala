@@ -26,7 +26,7 @@ object Example {
     }
     if (help.value.isDefined) print(usage)
     else {
-      val channel = RssChannel.load(new File(file.values.get.head), new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US))
+      val channel = RssChannel.load(new File(file.values.get.head), new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US))
       println(channel.title)
       channel.withItems.sortedByStampDescending().items foreach { item =>
         println(s"  ${item.title}${item.pubDate.map(" (" + _ + ")").getOrElse("")}")

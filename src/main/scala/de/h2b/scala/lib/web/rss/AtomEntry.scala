@@ -17,7 +17,7 @@ case class AtomEntry private (title : String,
     	<title>{title}</title>
       {if (link.isDefined) <link>href="{link.get}"</link>}
     	{if (id.isDefined) <id>{id.get}</id>}
-    	{if (updated.isDefined) <updated>{updated.get}</updated>}
+    	{if (updated.isDefined) <updated>{Feed.rfc3339(updated.get)}</updated>}
     	{if (summary.isDefined) <summary>{summary.get}</summary>}
     	{if (content.isDefined) <content>{content.get}</content>}
   	</entry>

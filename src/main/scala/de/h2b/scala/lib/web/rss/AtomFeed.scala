@@ -23,7 +23,7 @@ case class AtomFeed private (
   				</author> }
   		<title>{ title }</title>
   		{ if (id.isDefined) <id>{ id.get }</id> }
-  		{ if (updated.isDefined) <updated>{ updated.get }</updated> }
+  		{ if (updated.isDefined) <updated>{ Feed.rfc3339(updated.get) }</updated> }
       { items.map(_.toElem()) }
 		</feed>
 

@@ -1,5 +1,7 @@
 package de.h2b.scala.lib.web.rss
 
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.Date
 import scala.xml.{ Elem, XML }
 import java.io.File
@@ -64,6 +66,12 @@ trait Feed[F <: Feed[F, I], I <: Item] { self =>
 }
 
 object Feed {
+  /** Formats a date in the RFC 822 form RSS requires, e.g. "Mon, 14 Dec 2026 09:00:00 GMT". */
+  private[rss] def rfc822(date: Date) = DateTimeFormatter.RFC_1123_DATE_TIME.format(date.toInstant.atOffset(ZoneOffset.UTC))
+
+  /** Formats a date in the RFC 3339 form Atom requires, e.g. "2026-12-14T09:00:00Z". */
+  private[rss] def rfc3339(date: Date) = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(date.toInstant.atOffset(ZoneOffset.UTC))
+
   /**
    * Deletes a file.
    *

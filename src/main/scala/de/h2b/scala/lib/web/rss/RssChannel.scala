@@ -75,7 +75,7 @@ case class RssChannel private (title: String, description: Option[String] = None
         }
         {
           if (pubDate.isDefined)
-            <pubDate>{ pubDate.get }</pubDate>
+            <pubDate>{ Feed.rfc822(pubDate.get) }</pubDate>
         }
         { items map { _.toElem() } }
       </channel>

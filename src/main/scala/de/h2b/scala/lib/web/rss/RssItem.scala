@@ -33,7 +33,7 @@ case class RssItem private (
                           { if (link isDefined) <link>{ link get }</link> }
                           { if (author isDefined) <author>{ author get }</author> }
                           { if (guid isDefined) <guid>{ guid get }</guid> }
-                          { if (pubDate isDefined) <pubDate>{ pubDate get }</pubDate> }
+                          { if (pubDate isDefined) <pubDate>{ Feed.rfc822(pubDate get) }</pubDate> }
                         </item>
 
 }

@@ -12,7 +12,9 @@ import org.junit.jupiter.api.Test
 
 class FeedTest {
 
-  private val format = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
+  // the forms RSS (RFC 822) and Atom (RFC 3339) require
+  private val rssFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
+  private val atomFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
 
   // whole seconds, as the written date keeps no milliseconds
   private def date(seconds: Long) = new Date(seconds * 1000)
@@ -30,7 +32,7 @@ class FeedTest {
     val channel = RssChannel("News", Some("about"), Some(new URL("http://localhost/")), Some(date(1000)),
       Seq(RssItem("one", Some("first"), Some(new URL("http://localhost/1")), Some("a@localhost"), Some("g1"), Some(date(2000))),
         RssItem("two")))
-    assertEquals(channel, roundTrip(channel, RssChannel.load(_, format)))
+    assertEquals(channel, roundTrip(channel, RssChannel.load(_, rssFormat)))
   }
 
   // job 17
@@ -38,7 +40,7 @@ class FeedTest {
     val feed = AtomFeed("Feed", Some("me"), Some("f1"), Some(date(1000)),
       Seq(AtomEntry("one", Some("sum"), Some("body"), Some(new URL("http://localhost/1")), Some("e1"), Some(date(3000))),
         AtomEntry("two", updated = Some(date(2000)))))
-    assertEquals(feed, roundTrip(feed, AtomFeed.load(_, format)))
+    assertEquals(feed, roundTrip(feed, AtomFeed.load(_, atomFormat)))
     assertEquals(feed.items.reverse, feed.withItems.sortedByStampAscending().items)
     // an undated entry counts as older than any dated one
     val (one, two, three) = (feed.items(0), feed.items(1), AtomEntry("three"))
