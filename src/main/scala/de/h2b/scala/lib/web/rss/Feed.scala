@@ -2,6 +2,7 @@ package de.h2b.scala.lib.web.rss
 
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.Date
 import scala.xml.{ Elem, XML }
 import java.io.File
@@ -70,7 +71,7 @@ object Feed {
   private[rss] def rfc822(date: Date) = DateTimeFormatter.RFC_1123_DATE_TIME.format(date.toInstant.atOffset(ZoneOffset.UTC))
 
   /** Formats a date in the RFC 3339 form Atom requires, e.g. "2026-12-14T09:00:00Z". */
-  private[rss] def rfc3339(date: Date) = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(date.toInstant.atOffset(ZoneOffset.UTC))
+  private[rss] def rfc3339(date: Date) = DateTimeFormatter.ISO_INSTANT.format(date.toInstant.truncatedTo(ChronoUnit.SECONDS))
 
   /**
    * Deletes a file.
