@@ -37,7 +37,7 @@ class BundleConfig private (private val baseName: String, private val localeOpti
   private def bundleMap(): Map[String, String] = {
     val builder = mutable.Map.empty[String, String]
     Try {
-      ResourceBundle.getBundle(baseName: String, locale: Locale)
+      ResourceBundle.getBundle(baseName, locale)
     } match {
       case Success(bundle) => {
         for (key <- bundle.keySet().asScala) {
