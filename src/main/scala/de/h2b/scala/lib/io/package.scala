@@ -65,8 +65,8 @@ package object io {
       val files2 = b.listFiles()
       // names are unique within a directory, so with equal counts each entry of b is matched once
       files2 != null && files1.length == files2.length && (files1 forall { f1: File =>
-        val surrogate = files2 find (_.getName == f1.getName())
-        surrogate match {
+        val counterpart = files2 find (_.getName == f1.getName())
+        counterpart match {
           case Some(f2: File) => isSame(f1, f2, codec)
           case None           => false
         }
@@ -79,11 +79,10 @@ package object io {
       // text rather than raw bytes.
       val s1 = Source.fromFile(a)(codec)
       val s2 = Source.fromFile(b)(codec)
-      val result = try (s1.mkString == s2.mkString) finally {
+      try (s1.mkString == s2.mkString) finally {
         s1.close()
         s2.close()
       }
-      result
     }
   }
 }
